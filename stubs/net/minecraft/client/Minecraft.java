@@ -75,7 +75,7 @@ public class Minecraft {
                         continue;
                     }
                     case "modmenu" -> ModMenu.openConfigScreen(this);
-                    case "click" -> { if (screen != null) screen.mouseClicked(new MouseButtonEvent(num(cmd[1]), num(cmd[2]), 0)); }
+                    case "click" -> { if (screen != null) screen.mouseClicked(new MouseButtonEvent(num(cmd[1]), num(cmd[2]), 0), false); }
                     case "scroll" -> { if (screen != null) screen.mouseScrolled(num(cmd[1]), num(cmd[2]), 0, num(cmd[3])); }
                     case "esc" -> { if (screen != null) screen.onClose(); }
                     default -> {

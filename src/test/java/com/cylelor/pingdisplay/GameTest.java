@@ -96,6 +96,10 @@ class GameTest {
         String out = start("modmenu", "click 200 80", "click 200 150", "click 260 112",
                 "scroll 100 100 -5", "click 200 200", "esc", "tab");
         assertTrue(out.contains("text 44 83 FFCCCCCC Display mode\n"), out);
+        // header and footer lie outside the clipped content area
+        assertTrue(out.contains("Configure ping display\nscissor 20 37 300 203\n"), out);
+        assertTrue(out.contains("scissor off\nfill 36 205 284 206 40FFFFFF\nfill 36 207 158 227 FF555555\n"
+                + "text 82 213 FFFFFFFF Reset\nfill 162 207 284 227 FF555555\ntext 211 213 FFFFFFFF Done\n"), out);
         assertFalse(out.contains("pingdisplay.config."), out);
         assertTrue(out.contains("text 189 23 FFFFFFFF Bars and number\n"), out);
         JsonObject saved = JsonParser.parseString(Files.readString(configFile())).getAsJsonObject();
@@ -105,7 +109,8 @@ class GameTest {
         assertEquals("00CC00", saved.get("excellentColor").getAsString());
         assertTrue(out.contains("fill 178 10 179 18 FF00FF00\ntext 182 10 FF00CC00 45\n"), out);
 
-        start("modmenu", "click 100 215", "click 170 215");
+        // scrolled, Reset; rows under the header and the footer take no clicks, Done at 200 215 saves
+        start("modmenu", "scroll 100 100 -5", "click 100 215", "click 200 20", "click 200 215");
         assertEquals(JsonParser.parseString(new Gson().toJson(new PingDisplayConfig())),
                 JsonParser.parseString(Files.readString(configFile())));
     }

@@ -33,6 +33,13 @@ public abstract class AbstractWidget {
         return mx >= x && mx < x + width && my >= y && my < y + height;
     }
 
+    /** Clicks the widget when (x, y) of {@code event} lies inside it; true when it did. */
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        if (!isMouseOver(event.x(), event.y())) return false;
+        onClick(event, doubleClick);
+        return true;
+    }
+
     /** Called when the widget is clicked. */
     public void onClick(MouseButtonEvent event, boolean doubleClick) {}
 

@@ -45,12 +45,9 @@ public abstract class Screen {
     }
 
     /** Gives the click to the first widget under it. */
-    public boolean mouseClicked(MouseButtonEvent event) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         for (AbstractWidget widget : List.copyOf(widgets)) {
-            if (widget.isMouseOver(event.x(), event.y())) {
-                widget.onClick(event, false);
-                return true;
-            }
+            if (widget.mouseClicked(event, doubleClick)) return true;
         }
         return false;
     }

@@ -59,6 +59,9 @@ public class PingDisplayConfigScreen extends Screen {
     private double scrollOffset;
     private double smoothScroll;
 
+    // ── footer ──
+    private Button resetButton, doneButton;
+
     public PingDisplayConfigScreen(Screen parent) {
         super(Component.translatable("pingdisplay.config.title"));
         this.parent = parent;
@@ -114,7 +117,7 @@ public class PingDisplayConfigScreen extends Screen {
         int footY = panelY + panelH - FOOTER_H;
         int footW = (panelW - PANEL_PAD * 2 - 4) / 2;
 
-        addRenderableWidget(Button.builder(
+        resetButton = addRenderableWidget(Button.builder(
                 Component.translatable("pingdisplay.config.reset"),
                 btn -> {
                     config.reset();
@@ -123,7 +126,7 @@ public class PingDisplayConfigScreen extends Screen {
                 }
         ).bounds(panelX + PANEL_PAD, footY, footW, 20).build());
 
-        addRenderableWidget(Button.builder(
+        doneButton = addRenderableWidget(Button.builder(
                 CommonComponents.GUI_DONE,
                 btn -> onClose()
         ).bounds(panelX + PANEL_PAD + footW + 4, footY, footW, 20).build());
@@ -223,6 +226,15 @@ public class PingDisplayConfigScreen extends Screen {
     // ════════════════════════════════════════════════════════════
 
     @Override
+    public boolean mouseClicked(MouseButtonEvent ev, boolean doubleClick) {
+        // rows scrolled out of the content area are clipped: there only the footer takes clicks
+        if (ev.y() < contentTop || ev.y() > contentBottom) {
+            return resetButton.mouseClicked(ev, doubleClick) || doneButton.mouseClicked(ev, doubleClick);
+        }
+        return super.mouseClicked(ev, doubleClick);
+    }
+
+    @Override
     public boolean mouseScrolled(double mx, double my, double scrollX, double delta) {
         if (mx >= panelX && mx <= panelX + panelW && my >= contentTop && my <= contentBottom) {
             smoothScroll -= delta * 12;
@@ -255,6 +267,11 @@ public class PingDisplayConfigScreen extends Screen {
         // panel background
         g.fill(panelX, panelY, panelX + panelW, panelY + panelH, BG_COLOR);
 
+        // header
+        g.text(font, this.title, panelX + panelW / 2 - font.width(this.title) / 2, panelY + 8, HEADER_COLOR, false);
+        String subtitle = "Configure ping display";
+        g.text(font, subtitle, panelX + panelW / 2 - font.width(subtitle) / 2, panelY + 22, SUBTITLE_COLOR, false);
+
         // scissor content area
         g.enableScissor(panelX, contentTop, panelX + panelW, contentBottom);
 
@@ -263,11 +280,6 @@ public class PingDisplayConfigScreen extends Screen {
 
         int baseY = scrollY();
         int rw = panelW - PANEL_PAD * 2;
-
-        // header
-        g.text(font, this.title, panelX + panelW / 2 - font.width(this.title) / 2, panelY + 8, HEADER_COLOR, false);
-        String subtitle = "Configure ping display";
-        g.text(font, subtitle, panelX + panelW / 2 - font.width(subtitle) / 2, panelY + 22, SUBTITLE_COLOR, false);
 
         int ry = baseY + SECTION_GAP;
 
@@ -299,6 +311,9 @@ public class PingDisplayConfigScreen extends Screen {
         // footer separator line
         int footY = panelY + panelH - FOOTER_H;
         g.fill(panelX + PANEL_PAD, footY - 2, panelX + panelW - PANEL_PAD, footY - 1, 0x40FFFFFF);
+        // footer buttons, below the clipped content area
+        resetButton.extractRenderState(g, mouseX, mouseY, delta);
+        doneButton.extractRenderState(g, mouseX, mouseY, delta);
     }
 
     private void drawSection(GuiGraphicsExtractor g, int y, String key) {
