@@ -279,7 +279,6 @@ public class PingDisplayConfigScreen extends Screen {
         super.extractRenderState(g, mouseX, mouseY, delta);
 
         int baseY = scrollY();
-        int rw = panelW - PANEL_PAD * 2;
 
         int ry = baseY + SECTION_GAP;
 
@@ -364,7 +363,7 @@ public class PingDisplayConfigScreen extends Screen {
         }
 
         @Override
-        public void onClick(MouseButtonEvent ev, boolean hovered) {
+        public void onClick(MouseButtonEvent ev, boolean doubleClick) {
             this.state = !this.state;
             setter.accept(this.state);
         }
