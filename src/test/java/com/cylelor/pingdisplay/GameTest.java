@@ -29,7 +29,7 @@ class GameTest {
     @TempDir
     Path gameDir;
 
-    // ── J1: start and settings file ──
+    // ── start and settings file ──
 
     @Test
     void startMigratesAndOrdersTheSettingsFile() throws Exception {
@@ -56,7 +56,7 @@ class GameTest {
                 JsonParser.parseString(Files.readString(configFile())));
     }
 
-    // ── J2: ping in the tab list ──
+    // ── ping in the tab list ──
 
     @Test
     void numberOnlyDrawsColouredNumbersInPlaceOfBars() throws Exception {
@@ -88,7 +88,7 @@ class GameTest {
         assertFalse(out.contains("ms\n"), out);
     }
 
-    // ── J3: config screen from Mod Menu ──
+    // ── config screen from Mod Menu ──
 
     @Test
     void configScreenChangesResetsAndSavesTheSettings() throws Exception {
